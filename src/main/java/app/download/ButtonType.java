@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * Dialog button roles.
+ */
+public enum ButtonType {
+        POSITIVE, NEUTRAL, NEGATIVE
+    }

@@ -1,0 +1,13 @@
+package app.download;
+
+/**
+ * Shared mutable static audio settings with no defaults beyond zero.
+ */
+public final class LayoutConstants {
+
+	public static int channelCount;
+	public static int sampleRate;
+	public static float volume;
+	public static int bufferSize;
+
+}

@@ -1,0 +1,110 @@
+package app.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import app.music.downloader.main.data.models.MLocalPlaylist;
+import app.music.downloader.main.data.models.MLocalTrack;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+
+import org.cmc.music.metadata.MusicMetadata;
+import org.cmc.music.metadata.MusicMetadataSet;
+import org.cmc.music.myid3.MyID3;
+
+public final class TrackFileUtils {
+    public static void updateFileTags(Context context, MLocalTrack mLocalTrack) {
+        try {
+            // If reading the existing tags fails, update runs with a null set; any other failure
+            // is only printed.
+            File file = new File(mLocalTrack.localUrl);
+            MyID3 myID3 = new MyID3();
+            MusicMetadataSet musicMetadataSet = null;
+            try {
+                musicMetadataSet = myID3.read(file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            MusicMetadata musicMetadata = new MusicMetadata(mLocalTrack.title);
+            // Tags are cleared first so only title, artist and album are written.
+            musicMetadata.clear();
+            musicMetadata.setSongTitle(mLocalTrack.title);
+            musicMetadata.setArtist(mLocalTrack.artist);
+            musicMetadata.setAlbum(mLocalTrack.album);
+            try {
+                myID3.update(file, musicMetadataSet, musicMetadata);
+                // The media scanner broadcast makes the edited tags visible to other apps.
+                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mLocalTrack.localUrl))));
+            } catch (UnsupportedEncodingException e2) {
+                e2.printStackTrace();
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    public static Boolean deleteTrack(Activity activity, MLocalTrack mLocalTrack) {
+        File file = new File(mLocalTrack.localUrl);
+        if (file.exists()) {
+            // Id 0 marks a track not known by id, so the MediaStore row is matched by file path
+            // instead.
+            if (mLocalTrack.id == 0) {
+                activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{mLocalTrack.localUrl});
+                return Boolean.valueOf(file.delete());
+            } else if (activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=" + mLocalTrack.id, null) != 0) {
+                return Boolean.valueOf(file.delete());
+            } else {
+                return Boolean.valueOf(false);
+            }
+        } else {
+            return Boolean.valueOf(false);
+        }
+    }
+
+    public static String createDownloadFile(String str, String str2) {
+        File file = new File(Environment.getExternalStorageDirectory() + "/SoundCloud Downloader/");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // str2 is appended directly, so it must carry the extension; a name that already exists
+        // returns an empty string rather than a path.
+        File file2 = new File(file, str.concat(str2));
+        if (!file2.exists()) {
+            try {
+                file2.createNewFile();
+                return file2.getAbsolutePath();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public static void savePlaylist(MLocalPlaylist mLocalPlaylist) {
+        // The playlist file is rewritten with one track path per line, in list order.
+        File file = new File(mLocalPlaylist.playlistPath);
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            PrintWriter printWriter = new PrintWriter(fileOutputStream);
+            for (MLocalTrack mLocalTrack : mLocalPlaylist.localTracks) {
+                printWriter.println(mLocalTrack.localUrl);
+            }
+            printWriter.flush();
+            printWriter.close();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

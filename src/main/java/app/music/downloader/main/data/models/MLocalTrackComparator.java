@@ -1,0 +1,14 @@
+package app.music.downloader.main.data.models;
+
+import java.util.Comparator;
+
+/**
+ * Orders tracks by title. Every title must be non-null.
+ */
+class MLocalTrackComparator implements Comparator<MLocalTrack>
+{
+    @Override
+    public int compare(MLocalTrack rt1, MLocalTrack rt2) {
+        return rt1.title.compareTo(rt2.title);
+    }
+}
