@@ -4,6 +4,8 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Environment;
 
+import app.download.ClientIds;
+import app.download.MediaUtils;
 import app.music.downloader.main.data.models.MSearchInfoResponse;
 import app.music.downloader.main.data.models.MTrack;
 import app.music.downloader.main.data.models.MTrackInfo;

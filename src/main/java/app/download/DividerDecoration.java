@@ -1,5 +1,6 @@
 package app.download;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -78,7 +79,7 @@ public final class DividerDecoration extends BaseItemDecoration {
             }
         };
 
-        public DividerBuilder(ResourceContext resourceContext) {
+        public DividerBuilder(Context resourceContext) {
             super(resourceContext);
         }
 

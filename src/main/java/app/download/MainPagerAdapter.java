@@ -1,5 +1,6 @@
 package app.download;
 
+import android.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.washbasin.whunstane.yessum.R;

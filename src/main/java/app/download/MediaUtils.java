@@ -70,7 +70,7 @@ public final class MediaUtils {
         return 1000L * ((long) ((Integer.parseInt((String) asList.get(0)) * 3600) + (Integer.parseInt((String) asList.get(1)) * 60) + Integer.parseInt((String) asList.get(2))));
     }
 
-    public static String getAlbumName(ResourceContext resourceContext, EditText editText) {
+    public static String getAlbumName(Context resourceContext, EditText editText) {
         String trim = editText.getText().toString().trim();
         return trim.isEmpty() ? resourceContext.getString(R.string.unknown_album) : trim;
     }

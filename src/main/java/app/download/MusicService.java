@@ -41,6 +41,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	}
 	
 	public final class LocalBinder extends Binder {
+		public MusicService getService() {
+			return MusicService.this;
+		}
 	}
 	
 	private LocalBinder binder = new LocalBinder();

@@ -10,11 +10,17 @@ import android.provider.MediaStore;
 import app.music.downloader.main.data.models.MLocalPlaylist;
 import app.music.downloader.main.data.models.MLocalTrack;
 
+import app.music.downloader.main.data.models.MPlayer;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.cmc.music.metadata.MusicMetadata;
 import org.cmc.music.metadata.MusicMetadataSet;
@@ -106,5 +112,26 @@ public final class TrackFileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The library's tracks that a playlist file (a track path a line, as savePlaylist writes it)
+     * names, in its order; paths that the library lacks are passed over.
+     */
+    public static List<MLocalTrack> readPlaylist(String path) {
+        List<MLocalTrack> tracks = new ArrayList<>();
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(path));
+            for (String line; (line = reader.readLine()) != null; ) {
+                MLocalTrack track = MPlayer.getCurrentPlayer().getTrackByLocalUrl(line);
+                if (track != null) {
+                    tracks.add(track);
+                }
+            }
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return tracks;
     }
 }

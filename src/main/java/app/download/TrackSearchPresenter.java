@@ -1,5 +1,8 @@
 package app.download;
 
+import app.ApiClient;
+import app.BasePresenter;
+import app.ResultsView;
 import app.music.downloader.main.data.models.MSearchResponse;
 import app.music.downloader.main.data.models.MTrack;
 
@@ -18,7 +21,7 @@ public final class TrackSearchPresenter extends BasePresenter<ResultsView> {
     private int pageLimit = 1;
 
     @Override
-    public final void attachView(ResultsView view) {
+    public final void setView(ResultsView view) {
         ResultsView resultsView = view;
         if (resultsView == null) {
             throw new IllegalArgumentException("You can't set a null view");

@@ -1,6 +1,7 @@
 package altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.jr3lgusm3bbt9vxt;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuInflater;
@@ -27,7 +28,6 @@ import app.download.DividerColorProvider;
 import app.download.DividerDecoration;
 import app.download.ListContainer;
 import app.download.ListLayoutManager;
-import app.download.ResourceContext;
 
 /**
  * Shows the local playlists, opens one in the music list screen, and passes add, open and
@@ -57,7 +57,7 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView.setHasFixedSize(true);
-        ResourceContext context = getActivity();
+        Context context = getActivity();
         // The adapter is built over the current player's own playlist list, so a removal from that
         // list must be matched by a row removal in the adapter.
         List<MLocalPlaylist> playlists = MPlayer.getCurrentPlayer().localPlaylists;
@@ -110,7 +110,7 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
     @Override
     public final void onPlaylistClicked(final MLocalPlaylist playlist) {
         boolean isPlaylist = true;
-        ResourceContext context = getActivity();
+        Context context = getActivity();
         Intent intent = new Intent(context, MusicListActivity.class);
         intent.putExtra("IS_PLAYLIST", isPlaylist);
         intent.putExtra("MUSIC_LIST_TITLE", playlist.playlistName);

@@ -37,6 +37,10 @@ public class MTrack extends MBase
     public String purchaseUrl;
     public String genre;
     public String title;
+    public String artist;
+    public String album;
+    public String albumName;
+    public long albumId;
     public String description;
     @SerializedName("download_url")
     public String downloadUrl;
