@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment implements DownloadView {
     /** How many pages each service gives for one query. */
     static final int PAGE_LIMIT = 2;
     /** The downloads started here; their completion is awaited. */
-    private static final Set<Long> startedDownloads = new HashSet<>();
+    static final Set<Long> startedDownloads = new HashSet<>();
     /** Picasso holds its targets weakly: they are kept here, so that each lives until its artwork lands. */
     private static final List<ArtworkTarget> artworkTargets = new ArrayList<>();
 
