@@ -79,14 +79,14 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     private final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("EVENT_UPDATE_SEEKBAR".equals(intent.getAction())) {
-                seekBar.setProgress(intent.getIntExtra("MEDIA_POSITION", 0));
-                return;
-            }
             if ("BROADCAST_PREPARING_STATE".equals(intent.getAction())) {
                 preparing = intent.getBooleanExtra("BUNDLE_PREPARING_STATE", false);
             }
+            // Every event shows the title, so a playlists page opened since shows it within a tick.
             showNowPlaying();
+            if ("EVENT_UPDATE_SEEKBAR".equals(intent.getAction())) {
+                seekBar.setProgress(intent.getIntExtra("MEDIA_POSITION", 0));
+            }
         }
     };
 

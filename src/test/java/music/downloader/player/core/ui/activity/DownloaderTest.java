@@ -87,6 +87,8 @@ public class DownloaderTest {
         assertEquals("Mix", text(rows.getChildAt(0), R.id.playlist_name));
         assertEquals("4 minutes", text(rows.getChildAt(0), R.id.playlist_info));
         assertEquals(1, activity.pagerAdapter.fragmentsByPosition.size());
+        activity.findViewById(R.id.tv_playlists_now_playing).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.now_playing_panel).getVisibility());
     }
 
     @Test
