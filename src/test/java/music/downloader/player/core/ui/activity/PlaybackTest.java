@@ -60,7 +60,7 @@ public class PlaybackTest {
     }
 
     /** The media store's rows: each song by its own artist, in album 7. */
-    static final class MediaStoreOfTwoArtists extends ContentProvider {
+    public static final class MediaStoreOfTwoArtists extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[]{"artist_id", "album_id"});
