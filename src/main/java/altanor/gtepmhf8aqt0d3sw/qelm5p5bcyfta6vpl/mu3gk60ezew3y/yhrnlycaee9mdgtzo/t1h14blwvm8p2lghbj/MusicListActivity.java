@@ -1,12 +1,7 @@
 package altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.t1h14blwvm8p2lghbj;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,8 +10,7 @@ import android.widget.TextView;
 
 import com.washbasin.whunstane.yessum.R;
 
-import app.download.MediaUtils;
-import app.download.MusicService;
+import app.download.MusicServiceConnection;
 import app.download.TrackFileUtils;
 import app.music.downloader.main.data.models.MLocalTrack;
 
@@ -31,21 +25,7 @@ import java.util.Map;
  */
 public class MusicListActivity extends Activity {
     List<MLocalTrack> tracks;
-    MusicService musicService;
-
-    private final ServiceConnection connection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            if (binder instanceof MusicService.LocalBinder) {
-                musicService = ((MusicService.LocalBinder) binder).getService();
-            }
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            musicService = null;
-        }
-    };
+    private MusicServiceConnection connection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,16 +49,11 @@ public class MusicListActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                if (musicService != null) {
-                    musicService.playlist = MediaUtils.convertLocalTracks(tracks);
-                    musicService.playTrack(position);
-                }
+                connection.play(tracks, position);
             }
         });
 
-        Intent service = new Intent(this, MusicService.class);
-        startService(service);
-        bindService(service, connection, Context.BIND_AUTO_CREATE);
+        connection = MusicServiceConnection.bind(this);
     }
 
     @Override

@@ -2,14 +2,11 @@ package music.downloader.player.core.ui.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +25,7 @@ import app.download.LocalBroadcaster;
 import app.download.MainPagerAdapter;
 import app.download.MediaUtils;
 import app.download.MusicService;
+import app.download.MusicServiceConnection;
 import app.download.PagerSource;
 import app.download.RevMobInstallReporter;
 import app.download.TrackFileUtils;
@@ -52,7 +50,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     static final int PLAYLISTS_PAGE = 4;
 
     public MainPagerAdapter pagerAdapter;
-    public MusicService musicService;
+    private MusicServiceConnection connection;
     private LocalBroadcaster localBroadcaster;
     private View nowPlayingPanel;
     private TextView nowPlayingTitle;
@@ -61,20 +59,6 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     private Button shuffleButton;
     private Button repeatButton;
     private boolean preparing;
-
-    private final ServiceConnection connection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            if (binder instanceof MusicService.LocalBinder) {
-                musicService = ((MusicService.LocalBinder) binder).getService();
-            }
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            musicService = null;
-        }
-    };
 
     private final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
         @Override
@@ -134,9 +118,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
         filter.addAction("BROADCAST_PREPARING_STATE");
         localBroadcaster.registerReceiver(playerReceiver, filter);
 
-        Intent service = new Intent(this, MusicService.class);
-        startService(service);
-        bindService(service, connection, Context.BIND_AUTO_CREATE);
+        connection = MusicServiceConnection.bind(this);
     }
 
     @Override
@@ -182,13 +164,10 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
 
     /** Plays tracks from the one at index on. */
     public void playTracks(List<MLocalTrack> tracks, int index) {
-        if (musicService == null) {
-            return;
+        if (connection.play(tracks, index)) {
+            nowPlayingPanel.setVisibility(View.VISIBLE);
+            showNowPlaying();
         }
-        musicService.playlist = MediaUtils.convertLocalTracks(tracks);
-        musicService.playTrack(index);
-        nowPlayingPanel.setVisibility(View.VISIBLE);
-        showNowPlaying();
     }
 
     private void control(int id, final String action) {
@@ -202,6 +181,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
 
     /** The service's receivers need a playlist: nothing is sent before one is playing. */
     private void send(Intent intent) {
+        MusicService musicService = connection.service;
         if (musicService != null && musicService.playlist != null) {
             localBroadcaster.sendBroadcast(intent);
             showNowPlaying();
@@ -209,6 +189,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     }
 
     private void showNowPlaying() {
+        MusicService musicService = connection.service;
         MTrack track = musicService == null ? null : musicService.getCurrentTrack();
         String title = track == null ? getString(R.string.nothing_playing)
                 : preparing ? track.title + " (" + getString(R.string.loading) + ")" : track.title;

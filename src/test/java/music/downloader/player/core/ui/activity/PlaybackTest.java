@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.washbasin.whunstane.yessum.R;
 
+import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.t1h14blwvm8p2lghbj.MusicListActivity;
 import app.download.MusicService;
 
 import org.junit.Before;
@@ -162,6 +164,15 @@ public class PlaybackTest {
     public void anArtistPlaysItsSongs() {
         showPage(2).performItemClick(null, 1, 0);
         assertEquals(1, service.playlist.size());
+        assertPlaying("b.mp3");
+    }
+
+    @Test
+    public void aTrackOfAMusicListPlaysTheList() {
+        Intent intent = new Intent().putExtra("PATH_OF_LIST", new File(folder, "Mix.m3u").getPath());
+        MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+        ((ListView) list.findViewById(R.id.list)).performItemClick(null, 1, 0);
+        assertEquals(2, service.playlist.size());
         assertPlaying("b.mp3");
     }
 }
