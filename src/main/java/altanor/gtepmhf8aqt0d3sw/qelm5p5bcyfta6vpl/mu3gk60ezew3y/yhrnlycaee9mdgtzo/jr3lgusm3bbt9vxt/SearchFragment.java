@@ -1,10 +1,7 @@
 package altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.jr3lgusm3bbt9vxt;
 
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,16 +60,6 @@ public class SearchFragment extends BaseFragment implements DownloadView {
     private TextView status;
     private View loading;
 
-    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (startedDownloads.remove(id)) {
-                finishDownload(context, id);
-            }
-        }
-    };
-
     public static SearchFragment newInstance() {
         return new SearchFragment();
     }
@@ -86,14 +73,6 @@ public class SearchFragment extends BaseFragment implements DownloadView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloadPresenter.setView(this);
-        getActivity().getApplicationContext().registerReceiver(downloadReceiver,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
-    }
-
-    @Override
-    public void onDestroy() {
-        getActivity().getApplicationContext().unregisterReceiver(downloadReceiver);
-        super.onDestroy();
     }
 
     @Override
@@ -196,11 +175,16 @@ public class SearchFragment extends BaseFragment implements DownloadView {
     }
 
     /**
-     * The finished file joins the library: its title and description (artist, album, duration,
-     * artwork URL) become its tags, and its artwork is embedded once it has loaded.
+     * The host hears of every finished download, also while another page is shown. One started
+     * here joins the library: its title and description (artist, album, duration, artwork URL)
+     * become its tags, and its artwork is embedded once it has loaded.
      */
-    private void finishDownload(Context context, long id) {
-        Cursor cursor = getDownloadManager().query(new DownloadManager.Query().setFilterById(id));
+    public static void onDownloadComplete(Context context, long id) {
+        if (!startedDownloads.remove(id)) {
+            return;
+        }
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
         if (cursor == null || !cursor.moveToFirst()
                 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
             return;

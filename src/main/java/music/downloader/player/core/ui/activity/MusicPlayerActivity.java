@@ -1,6 +1,7 @@
 package music.downloader.player.core.ui.activity;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.revmob.RevMob;
 import com.washbasin.whunstane.yessum.R;
 
 import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.jr3lgusm3bbt9vxt.PlaylistsFragment;
+import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.jr3lgusm3bbt9vxt.SearchFragment;
 import app.download.AppDialog;
 import app.download.ButtonType;
 import app.download.DialogFactory;
@@ -74,6 +76,13 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
         }
     };
 
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SearchFragment.onDownloadComplete(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,11 +128,13 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
         localBroadcaster.registerReceiver(playerReceiver, filter);
 
         connection = MusicServiceConnection.bind(this);
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
     }
 
     @Override
     protected void onDestroy() {
         localBroadcaster.unregisterReceiver(playerReceiver);
+        unregisterReceiver(downloadReceiver);
         unbindService(connection);
         super.onDestroy();
     }

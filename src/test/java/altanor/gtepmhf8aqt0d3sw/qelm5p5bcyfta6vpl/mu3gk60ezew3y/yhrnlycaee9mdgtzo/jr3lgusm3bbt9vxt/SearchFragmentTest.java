@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,6 +162,7 @@ public class SearchFragmentTest {
         File file = new File(shadowOf(request).getDestination().getPath());
         writeMp3(file);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ((ViewGroup) page.getActivity().findViewById(R.id.tabs)).getChildAt(1).performClick();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
         await(() -> MPlayer.getCurrentPlayer().getTrackByLocalUrl(file.getPath()) != null);
