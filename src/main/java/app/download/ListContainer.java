@@ -59,10 +59,6 @@ public class ListContainer extends ViewGroup {
         fillRows();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setLayoutManager(ListLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         requestLayout();

@@ -63,10 +63,6 @@ public class PagerSource extends LinearLayout {
         }
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     public interface PagerCallback {
         int getPageIconResId(int position);
     }

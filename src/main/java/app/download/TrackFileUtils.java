@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 
 import app.music.downloader.main.data.models.MLocalPlaylist;
 import app.music.downloader.main.data.models.MLocalTrack;
-
 import app.music.downloader.main.data.models.MPlayer;
 
 import java.io.BufferedReader;
