@@ -1,5 +1,6 @@
 package altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.jr3lgusm3bbt9vxt;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * A library page: a list of two-line rows read from MPlayer; tapping a row plays its tracks.
  */
-abstract class LibraryFragment extends BaseFragment {
+public abstract class LibraryFragment extends BaseFragment {
     ListView list;
 
     /** Each row's two lines. */
@@ -50,14 +51,19 @@ abstract class LibraryFragment extends BaseFragment {
     }
 
     final void showRows() {
+        list.setAdapter(twoLines(getActivity(), rows()));
+    }
+
+    /** An adapter of two-line rows, each row's lines as given. */
+    public static SimpleAdapter twoLines(Context context, List<String[]> rows) {
         List<Map<String, String>> data = new ArrayList<>();
-        for (String[] row : rows()) {
+        for (String[] row : rows) {
             Map<String, String> lines = new HashMap<>();
             lines.put("primary", row[0]);
             lines.put("secondary", row[1]);
             data.add(lines);
         }
-        list.setAdapter(new SimpleAdapter(getActivity(), data, android.R.layout.simple_list_item_2,
-                new String[]{"primary", "secondary"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        return new SimpleAdapter(context, data, android.R.layout.simple_list_item_2,
+                new String[]{"primary", "secondary"}, new int[]{android.R.id.text1, android.R.id.text2});
     }
 }

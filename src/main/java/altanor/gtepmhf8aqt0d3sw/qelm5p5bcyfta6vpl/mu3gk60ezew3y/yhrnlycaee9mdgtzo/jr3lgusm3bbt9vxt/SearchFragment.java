@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.washbasin.whunstane.yessum.R;
@@ -30,10 +29,8 @@ import app.music.downloader.main.data.models.MPlayer;
 import app.music.downloader.main.data.models.MTrack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import retrofit.RetrofitError;
@@ -120,15 +117,11 @@ public class SearchFragment extends BaseFragment implements DownloadView {
     }
 
     private void showResults() {
-        List<Map<String, String>> data = new ArrayList<>();
+        List<String[]> rows = new ArrayList<>();
         for (MTrack track : results) {
-            Map<String, String> lines = new HashMap<>();
-            lines.put("title", track.title);
-            lines.put("artist", track.artist != null ? track.artist : track.user != null ? track.user.username : "");
-            data.add(lines);
+            rows.add(new String[]{track.title, track.artist != null ? track.artist : track.user != null ? track.user.username : ""});
         }
-        list.setAdapter(new SimpleAdapter(getActivity(), data, android.R.layout.simple_list_item_2,
-                new String[]{"title", "artist"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        list.setAdapter(LibraryFragment.twoLines(getActivity(), rows));
     }
 
     @Override
