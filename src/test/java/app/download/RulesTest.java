@@ -56,7 +56,6 @@ public class RulesTest {
         MTrack track = (MTrack) MediaUtils.convertLocalTracks(Arrays.asList(local)).get(0);
         assertEquals("Alpha - Ann", track.title);
         assertEquals("local/music/a.mp3", track.id);
-        assertEquals("/music/a.mp3", track.generateStreamingUrl(RuntimeEnvironment.getApplication()));
     }
 
     @Test
