@@ -39,7 +39,11 @@ public class MainActivity extends Activity
      * Shared with the recording thread. Setting it to false ends the capture loop and closes the
      * file.
      */
-    public static Boolean recording;
+    public static volatile Boolean recording;
+    /**
+     * The last capture thread started; the next one waits for it to close the file.
+     */
+    static Thread recordThread;
 
     private ArrayAdapter<String> spinnerAdapter;
     /**
@@ -87,7 +91,7 @@ public class MainActivity extends Activity
         playbackButton = (ImageView) findViewById(ResourceIds.ViewIds.playback);
 
         // Each tap opens SplashActivity and starts a new thread that overwrites test.pcm from the
-        // microphone.
+        // microphone once the capture before it has stopped.
         startButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -95,11 +99,18 @@ public class MainActivity extends Activity
             {
                 Intent i = new Intent(getApplicationContext(), SplashActivity.class);
                 startActivity(i);
-                Thread recordThread = new Thread(new Runnable() {
+                final Thread previous = recordThread;
+                recordThread = new Thread(new Runnable() {
 
 
                     @Override
                     public void run() {
+                        try {
+                            if (previous != null)
+                                previous.join();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         recording = true;
 
 
@@ -134,20 +145,21 @@ public class MainActivity extends Activity
                             int bufferReadResult;
 
                             //Loop while recording is true.
-                            while (recording) {
-                                //Read the buffer
-                                bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+                            try {
+                                while (recording) {
+                                    //Read the buffer
+                                    bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
 
-                                //Write the buffer to an allocated part of the file.
-                                for (int i = 0; i < bufferReadResult; i++)
-                                    dos.writeShort(buffer[i]);
-                            }
-
-                            //If we're not recording anymore, stop recording, flush the buffer and close the output.
-                            if (!recording) {
-                                // Capture stops only after recording becomes false. Closing dos
-                                // flushes the buffered bytes to the file.
+                                    //Write the buffer to an allocated part of the file.
+                                    for (int i = 0; i < bufferReadResult; i++)
+                                        dos.writeShort(buffer[i]);
+                                }
+                            } finally {
+                                // Once recording is false, or a write has failed, the microphone is
+                                // stopped and released, and closing dos flushes the buffered bytes to
+                                // the file.
                                 audioRecord.stop();
+                                audioRecord.release();
                                 dos.close();
                             }
                         } catch (IOException e) {
@@ -163,7 +175,8 @@ public class MainActivity extends Activity
         playbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pcmFile.exists())
+                // A recording needs at least one whole sample to play.
+                if(pcmFile.exists() && pcmFile.length() > 1)
                 {
                     int audioLength;
                     String selected = (String) frequencySpinner.getSelectedItem();
@@ -186,7 +199,9 @@ public class MainActivity extends Activity
                         int i = 0;
                         // writeShort and readShort are both big-endian, so samples read back the
                         // same as they were written.
-                        while (dStream.available() > 0) {
+                        // Only the samples counted above are read, although a running capture may
+                        // still be appending to the file.
+                        while (dStream.available() > 0 && i < audioLength) {
                             audioData[i] = dStream.readShort();
                             i++;
                         }
@@ -214,12 +229,20 @@ public class MainActivity extends Activity
                             sampleRate = 30000;
 
 
-                        //Initialize the AudioTrack class
+                        //Initialize the AudioTrack class, releasing the one played before.
+                        if (audioTrack != null)
+                            audioTrack.release();
                         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, audioLength, AudioTrack.MODE_STREAM);
                         // The track is started first. In stream mode, write then pushes the whole
-                        // recording and blocks until it is queued.
+                        // recording and blocks until it is queued, so it runs on its own thread.
                         audioTrack.play();
-                        audioTrack.write(audioData, 0, audioLength);
+                        final AudioTrack track = audioTrack;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                track.write(audioData, 0, audioLength);
+                            }
+                        }).start();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

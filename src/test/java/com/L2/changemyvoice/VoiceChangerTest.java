@@ -91,16 +91,27 @@ public class VoiceChangerTest {
         activity.findViewById(ResourceIds.ViewIds.playback).performClick();
         assertEquals(16000, MainActivity.audioTrack.getSampleRate());
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, MainActivity.audioTrack.getPlayState());
+        AudioTrack chipmunk = MainActivity.audioTrack;
 
         effects.setSelection(1);
         activity.findViewById(ResourceIds.ViewIds.playback).performClick();
         assertEquals(6050, MainActivity.audioTrack.getSampleRate());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, chipmunk.getState());
     }
 
     @Test
-    public void withoutARecordingNothingPlays() {
+    public void withoutARecordingNothingPlays() throws Exception {
+        recording.createNewFile();
         activity.findViewById(ResourceIds.ViewIds.playback).performClick();
         assertNull(MainActivity.audioTrack);
+    }
+
+    @Test
+    public void playingWhileRecordingPlaysWhatIsRecordedSoFar() throws Exception {
+        activity.findViewById(ResourceIds.ViewIds.startrec).performClick();
+        waitFor(() -> recording.length() > 0);
+        activity.findViewById(ResourceIds.ViewIds.playback).performClick();
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, MainActivity.audioTrack.getPlayState());
     }
 
     @After
