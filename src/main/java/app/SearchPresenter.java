@@ -49,9 +49,6 @@ public final class SearchPresenter extends BasePresenter<ResultsView> {
                 @Override
                 public void success(String results, Response response) {
                     view.hideLoading();
-                    // Advanced before parsing, so a page whose JSON fails to parse is skipped on
-                    // the next call.
-                    pageIndex++;
                     ArrayList<MTrack> tracks = new ArrayList<>();
                     try {
                         JSONArray jresults = new JSONObject(results).getJSONArray("results");
@@ -80,9 +77,12 @@ public final class SearchPresenter extends BasePresenter<ResultsView> {
                             t.infoGotten = true;
                             tracks.add(t);
                         }
+                        // Counted once parsed, so a page that fails to parse is asked for again.
+                        pageIndex++;
                         view.setResults(tracks);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.showError(RetrofitError.unexpectedError(response.getUrl(), e));
                     }
                     Timber.d("Number of results: " + tracks.size());
                 }

@@ -8,6 +8,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+import com.washbasin.whunstane.yessum.R;
+
 import app.download.TrackSearchPresenter;
 import app.music.downloader.main.data.models.MTrack;
 
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import retrofit.RetrofitError;
 
@@ -84,13 +90,36 @@ public class PresentersTest {
         track.title = "No: Service";
         track.streamUrl = "http://localhost:1/stream/9";
         presenter.download(track);
-        for (int i = 0; i < 500 && view.downloadId < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> view.downloadId >= 0);
         DownloadManager.Request request = shadowOf(view.getDownloadManager()).getRequest(view.downloadId);
         assertEquals("http://localhost:1/stream/9?client_id=standin-client-id", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/No_ Service.mp3"));
         assertEquals(", , 0, null", shadowOf(request).getDescription().toString());
+    }
+
+    @Test
+    public void aMalformedPageShowsAnErrorAndIsAskedForAgain() throws Exception {
+        URI songSearch = URI.create(RuntimeEnvironment.getApplication().getString(R.string.search_api_url));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", songSearch.getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        RecordingView view = new RecordingView();
+        SearchPresenter songs = new SearchPresenter(1);
+        songs.setView(view);
+        songs.search("light");
+        await(() -> view.calls.size() == 3);
+        server.stop(0);
+        assertEquals(List.of("loading", "loaded", "error"), view.calls);
+        assertEquals(0, songs.pageIndex);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
