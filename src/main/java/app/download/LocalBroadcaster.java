@@ -23,8 +23,9 @@ public final class LocalBroadcaster {
         this.context = context;
     }
 
+    /** One instance per application, so receivers of an application that is gone are not called. */
     public static synchronized LocalBroadcaster getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocalBroadcaster(context.getApplicationContext());
         }
         return instance;

@@ -58,7 +58,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	public int currentIndex = 0;
 	private Handler handler = new Handler();
 	/**
-	 * True from prepareAsync until onPrepared fires.
+	 * True from prepareAsync until onPrepared fires. A play/pause toggle meanwhile is ignored, since
+	 * the track starts once prepared.
 	 */
 	public boolean preparing = false;
 	public boolean shuffle = false;
@@ -166,7 +167,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 				// stop updating seek bar
 				handler.removeCallbacks(positionUpdater);
 				
-			} else if (player != null && !player.isPlaying() ) {
+			} else if (player != null && !player.isPlaying() && !preparing) {
 				
 				// Reaching this branch with no playlist set fails, and so does an index outside
 				// playlist.
@@ -299,6 +300,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 		} catch (IOException e) {
 			e.printStackTrace();
 			Timber.e("Error setting data source", e);
+			Toast.makeText(this, "ERROR SETTING DATA SOURCE", Toast.LENGTH_SHORT).show();
 		}
 			
 	}

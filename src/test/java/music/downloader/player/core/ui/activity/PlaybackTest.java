@@ -161,6 +161,14 @@ public class PlaybackTest {
     }
 
     @Test
+    public void pausingWhileASongLoadsKeepsThatSong() {
+        shadowOf(service.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        showPage(1).performItemClick(null, 0, 0);
+        press(R.id.button_play_pause);
+        assertPlaying("a.mp3");
+    }
+
+    @Test
     public void anArtistPlaysItsSongs() {
         showPage(2).performItemClick(null, 1, 0);
         assertEquals(1, service.playlist.size());
