@@ -17,6 +17,8 @@ import app.music.downloader.main.data.models.MLocalTrack;
 import app.music.downloader.main.data.models.MTrack;
 import music.downloader.player.core.ui.activity.MusicPlayerActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,17 +137,28 @@ public final class MediaUtils {
             mLocalTrack.artistId = query.getLong(query.getColumnIndex("artist_id"));
             track.albumId = query.getLong(query.getColumnIndex("album_id"));
         }
+        if (query != null) {
+            query.close();
+        }
         // Metadata keys 1, 7, 9 and 2 are album, title, duration and artist; a missing album or
-        // artist is null and throws on equals.
+        // artist is null and counts as unknown, a missing title gives the file's name.
         track.album = mediaMetadataRetriever.extractMetadata(1);
-        if (track.album.equals(musicPlayerActivity.getString(R.string.unknown))) {
+        if (track.album == null || track.album.equals(musicPlayerActivity.getString(R.string.unknown))) {
             track.album = musicPlayerActivity.getString(R.string.unknown_album);
         }
         track.title = mediaMetadataRetriever.extractMetadata(7);
+        if (track.title == null) {
+            track.title = new File(str).getName();
+        }
         track.duration = (int) Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
         track.artist = mediaMetadataRetriever.extractMetadata(2);
-        if (track.artist.equals(musicPlayerActivity.getString(R.string.unknown))) {
+        if (track.artist == null || track.artist.equals(musicPlayerActivity.getString(R.string.unknown))) {
             track.artist = musicPlayerActivity.getString(R.string.unknown_artist);
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         track.localUrl = str;
         // The artwork uri is built from albumId even when no row was found.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.washbasin.whunstane.yessum.R;
 
 import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.t1h14blwvm8p2lghbj.MusicListActivity;
+import app.music.downloader.main.data.models.MLocalTrack;
 import app.music.downloader.main.data.models.MPlayer;
 
 import org.junit.Before;
@@ -89,6 +90,16 @@ public class DownloaderTest {
         assertEquals(1, activity.pagerAdapter.fragmentsByPosition.size());
         activity.findViewById(R.id.tv_playlists_now_playing).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.now_playing_panel).getVisibility());
+    }
+
+    @Test
+    public void aSongWithoutTagsJoinsTheLibrary() throws Exception {
+        File untagged = new File(folder, "c.mp3");
+        untagged.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(untagged.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        activity.loadLibrary();
+        MLocalTrack track = MPlayer.getCurrentPlayer().localTracks.get(2);
+        assertEquals("c.mp3, Unknown artist, Unknown album", track.title + ", " + track.artist + ", " + track.album);
     }
 
     @Test
