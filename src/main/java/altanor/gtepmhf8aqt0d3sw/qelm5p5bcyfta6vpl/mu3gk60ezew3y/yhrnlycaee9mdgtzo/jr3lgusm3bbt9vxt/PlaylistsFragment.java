@@ -149,7 +149,7 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
                         MPlayer.getCurrentPlayer().localPlaylists.remove(playlist);
                         adapter.removeAt(index);
                         if (listener != null)
-                            listener.onPlaylistOpen(playlist);
+                            listener.onPlaylistDeleted(playlist);
                     } break;
                 }
                 // Every item is reported as handled, including ids that match no case.
@@ -166,7 +166,7 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
     }
 
     public interface PlaylistsListener {
-        public void onPlaylistOpen(MLocalPlaylist playlist);
+        public void onPlaylistDeleted(MLocalPlaylist playlist);
         public void onAddTracksToPlaylist(ArrayList tracksToAdd);
         public void onNowPlayingRequested();
     }

@@ -224,7 +224,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     }
 
     @Override
-    public void onPlaylistOpen(MLocalPlaylist playlist) {
+    public void onPlaylistDeleted(MLocalPlaylist playlist) {
         // Called once a playlist has been deleted from the page: its file goes too.
         new File(playlist.playlistPath).delete();
     }
