@@ -69,6 +69,9 @@ public class DownloadPresenter extends BasePresenter {
                             // Any network or parsing failure is only printed, so no download
                             // starts and the view is not told.
                             e.printStackTrace();
+                        } finally {
+                            if (conn != null)
+                                conn.disconnect();
                         }
                     }
                 });

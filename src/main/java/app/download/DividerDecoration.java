@@ -33,10 +33,10 @@ public final class DividerDecoration extends BaseItemDecoration {
         // BOTTOM placement draws a band of lineHeight below the item; otherwise top equals bottom,
         // a zero-height rect centred half a line below the item.
         if (this.placement == BaseItemDecoration.Placement.BOTTOM) {
-            rect.top = view.getBottom() + layoutParams.topMargin + verticalMargin;
+            rect.top = view.getBottom() + layoutParams.bottomMargin + verticalMargin;
             rect.bottom = rect.top + lineHeight;
         } else {
-            rect.top = ((view.getBottom() + layoutParams.topMargin) + (lineHeight / 2)) + verticalMargin;
+            rect.top = ((view.getBottom() + layoutParams.bottomMargin) + (lineHeight / 2)) + verticalMargin;
             rect.bottom = rect.top;
         }
         return rect;
