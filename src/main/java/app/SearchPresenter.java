@@ -17,8 +17,8 @@ import timber.log.Timber;
 public final class SearchPresenter extends BasePresenter<ResultsView> {
     ResultsView view;
     /**
-     * Counts pages already fetched; it only ever grows, so each call to search loads the next
-     * page.
+     * Counts pages already fetched and parsed; it only ever grows, so each call to search loads
+     * the next page that has not been read.
      */
     int pageIndex = 0;
     /**
