@@ -24,7 +24,7 @@ public final class SearchPresenter extends BasePresenter<ResultsView> {
     /**
      * Maximum number of pages; with the default of 1 only one page is ever requested.
      */
-    private int pageSize = 1;
+    private int pageLimit = 1;
 
     @Override
     public final void setView(final ResultsView view) {
@@ -33,13 +33,13 @@ public final class SearchPresenter extends BasePresenter<ResultsView> {
         this.view = view;
     }
 
-    public SearchPresenter(int ps) {
-        pageSize = ps;
+    public SearchPresenter(int pageLimit) {
+        this.pageLimit = pageLimit;
     }
 
     public final void search(String query) {
         // Once every page is fetched, the view gets an empty list instead of a new request.
-        if (pageIndex >= pageSize) {
+        if (pageIndex >= pageLimit) {
             view.setResults(new ArrayList<MTrack>());
         } else {
             view.showLoading();

@@ -22,31 +22,29 @@ public final class TrackSearchPresenter extends BasePresenter<ResultsView> {
 
     @Override
     public final void setView(ResultsView view) {
-        ResultsView resultsView = view;
-        if (resultsView == null) {
+        if (view == null) {
             throw new IllegalArgumentException("You can't set a null view");
         }
-        this.view = resultsView;
+        this.view = view;
     }
 
-    public TrackSearchPresenter(int i) {
-        this.pageLimit = i;
+    public TrackSearchPresenter(int pageLimit) {
+        this.pageLimit = pageLimit;
     }
 
-    public final void searchTracks(String str) {
+    public final void searchTracks(String query) {
         // Once the limit is reached the view gets an empty list instead of a request, so callers
         // can keep asking without extra network calls.
         if (this.page >= this.pageLimit) {
-            this.view.showTracks(new ArrayList());
+            this.view.showTracks(new ArrayList<MTrack>());
             return;
         }
         this.view.showLoading();
         // The offset is page times 40, so page 2 asks from result 80; the page size 40 must match
         // what the service returns per call.
-        ApiClient.getInstance().service.searchTracks(str, this.page * 40, new Callback() {
+        ApiClient.getInstance().service.searchTracks(query, this.page * 40, new Callback<MSearchResponse>() {
             @Override
-            public final void success(Object obj, Response response) {
-                MSearchResponse mSearchResponse = (MSearchResponse) obj;
+            public final void success(MSearchResponse mSearchResponse, Response response) {
                 // The page advances only on success, so a failed request is retried at the same
                 // offset.
                 TrackSearchPresenter.this.page++;
