@@ -24,20 +24,18 @@ public final class ArtworkTarget implements Target {
     final Context context;
     final MLocalTrack track;
 
-    public ArtworkTarget(Context context2, MLocalTrack mLocalTrack) {
-        this.context = context2;
-        this.track = mLocalTrack;
+    public ArtworkTarget(Context context, MLocalTrack track) {
+        this.context = context;
+        this.track = track;
     }
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // Runs when Picasso has the artwork; it becomes the embedded cover and the app name the
         // composer.
-        Bitmap bitmap2 = bitmap;
-        MLocalTrack mLocalTrack = this.track;
         ID3v2 id3v2Tag;
         try {
-            Mp3File mp3File = new Mp3File(mLocalTrack.localUrl);
+            Mp3File mp3File = new Mp3File(track.localUrl);
             if (mp3File.hasId3v2Tag()) {
                 id3v2Tag = mp3File.getId3v2Tag();
             } else {
@@ -47,26 +45,26 @@ public final class ArtworkTarget implements Target {
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Quality 100 keeps the full JPEG quality at the cost of a bigger tag.
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             id3v2Tag.setAlbumImage(byteArrayOutputStream.toByteArray(), "image/jpg");
             id3v2Tag.setComposer(this.context.getString(R.string.app_name));
             try {
                 // mp3agic cannot save over the file it reads, so it writes to path plus tmp,
                 // deletes the original and renames the copy into place; a failed rename leaves
                 // only the tmp file.
-                mp3File.save(mLocalTrack.localUrl.concat("tmp"));
-                File file = new File(mLocalTrack.localUrl);
+                mp3File.save(track.localUrl.concat("tmp"));
+                File file = new File(track.localUrl);
                 file.delete();
-                new File(mLocalTrack.localUrl.concat("tmp")).renameTo(file);
+                new File(track.localUrl.concat("tmp")).renameTo(file);
             } catch (NotSupportedException e) {
                 e.printStackTrace();
             }
-        } catch (UnsupportedTagException e2) {
-            e2.printStackTrace();
-        } catch (InvalidDataException e3) {
-            e3.printStackTrace();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (UnsupportedTagException e) {
+            e.printStackTrace();
+        } catch (InvalidDataException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

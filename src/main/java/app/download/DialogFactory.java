@@ -7,21 +7,21 @@ import com.washbasin.whunstane.yessum.R;
 
 public final class DialogFactory {
     /**
-     * Buttons whose text is null or empty are left off, so passing null for str4 gives a dialog
-     * with only a positive button.
+     * Buttons whose text is null or empty are left off, so passing null for negativeText gives a
+     * dialog with only a positive button.
      */
-    public static AppDialog showDialog(Activity activity, String str, String str2, String str3, String str4, AppDialog.DialogCallback dialogCallback) {
-        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(activity).setTitle(str).setMessage(str2);
-        if (!TextUtils.isEmpty(str3)) {
-            builder.setPositiveText(str3);
+    public static AppDialog showDialog(Activity activity, String title, String message, String positiveText, String negativeText, AppDialog.DialogCallback dialogCallback) {
+        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(activity).setTitle(title).setMessage(message);
+        if (!TextUtils.isEmpty(positiveText)) {
+            builder.setPositiveText(positiveText);
         }
-        if (!TextUtils.isEmpty(str4)) {
-            builder.setNegativeText(str4);
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.setNegativeText(negativeText);
         }
         builder.setCallback(dialogCallback);
-        AppDialog build = builder.build();
-        build.show();
-        return build;
+        AppDialog dialog = builder.build();
+        dialog.show();
+        return dialog;
     }
 
     public static AppDialog createEditTagsDialog(Activity activity, AppDialog.DialogCallback dialogCallback) {

@@ -47,12 +47,12 @@ public final class TrackFileUtils {
             try {
                 myID3.update(file, musicMetadataSet, musicMetadata);
                 // The media scanner broadcast makes the edited tags visible to other apps.
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mLocalTrack.localUrl))));
-            } catch (UnsupportedEncodingException e2) {
-                e2.printStackTrace();
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mLocalTrack.localUrl))));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -63,25 +63,25 @@ public final class TrackFileUtils {
             // instead.
             if (mLocalTrack.id == 0) {
                 activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{mLocalTrack.localUrl});
-                return Boolean.valueOf(file.delete());
+                return file.delete();
             } else if (activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=" + mLocalTrack.id, null) != 0) {
-                return Boolean.valueOf(file.delete());
+                return file.delete();
             } else {
-                return Boolean.valueOf(false);
+                return false;
             }
         } else {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 
-    public static String createDownloadFile(String str, String str2) {
+    public static String createDownloadFile(String name, String extension) {
         File file = new File(Environment.getExternalStorageDirectory() + "/SoundCloud Downloader/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        // str2 is appended directly, so it must carry the extension; a name that already exists
+        // The extension is appended directly, so it must carry its dot; a name that already exists
         // returns an empty string rather than a path.
-        File file2 = new File(file, str.concat(str2));
+        File file2 = new File(file, name.concat(extension));
         if (!file2.exists()) {
             try {
                 file2.createNewFile();
