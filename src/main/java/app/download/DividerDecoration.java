@@ -53,9 +53,8 @@ public final class DividerDecoration extends BaseItemDecoration {
      * with none set drawing fails at runtime.
      */
     private int getLineHeight() {
-        PaintProvider paintProvider = this.paintProvider;
-        if (paintProvider != null) {
-            return (int) paintProvider.getPaint().getStrokeWidth();
+        if (this.paintProvider != null) {
+            return (int) this.paintProvider.getPaint().getStrokeWidth();
         }
         if (this.sizeProvider != null) {
             return this.sizeProvider.getSize();
@@ -87,17 +86,17 @@ public final class DividerDecoration extends BaseItemDecoration {
          * Start and end insets both use padding_medium, read once when this is called.
          */
         public final DividerBuilder setMediumPadding() {
-            final int dimensionPixelSize = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
-            final int dimensionPixelSize2 = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
+            final int startSpacing = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
+            final int endSpacing = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
             this.spacing = new SpacingProvider() {
                 @Override
                 public final int getStartSpacing() {
-                    return dimensionPixelSize;
+                    return startSpacing;
                 }
 
                 @Override
                 public final int getEndSpacing() {
-                    return dimensionPixelSize2;
+                    return endSpacing;
                 }
             };
             return this;

@@ -31,7 +31,6 @@ public final class MainPagerAdapter extends BasePagerAdapter implements PagerSou
 	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 		
-		// tab 1
 		iconIds.add(R.drawable.ic_search);
 		titles.add(SoundCloudDownloaderApplication.getContext().getString(R.string.tab_search));
 		

@@ -30,7 +30,7 @@ import app.download.ListContainer;
 import app.download.ListLayoutManager;
 
 /**
- * Shows the local playlists, opens one in the music list screen, and passes add, open and
+ * Shows the local playlists, opens one in the music list screen, and passes add, delete and
  * now-playing requests to the host activity.
  */
 public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdapter.LocalPlaylistListener {
@@ -75,7 +75,6 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
                 .setMediumPadding()
                 .build());
 
-        getActivity();
         ListLayoutManager layoutManager = new ListLayoutManager((byte) 0);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -95,7 +94,7 @@ public class PlaylistsFragment extends BaseFragment implements LocalPlaylistAdap
             listener = (PlaylistsListener) activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement PlaylistsFragmentListener");
+            throw new ClassCastException(activity.toString() + " must implement PlaylistsListener");
         }
     }
 
