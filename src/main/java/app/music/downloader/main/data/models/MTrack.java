@@ -55,11 +55,8 @@ public class MTrack extends MBase
     public boolean downloadable;
     @SerializedName("download_count")
     public int downloadCount;
-    /**
-     * The JSON key reposts_count is stored in reportsCount.
-     */
     @SerializedName("reposts_count")
-    public int reportsCount;
+    public int repostsCount;
     @SerializedName("stream_url")
     public String streamUrl;
     @SerializedName("playback_count")

@@ -3,7 +3,7 @@ package app.download;
 /**
  * Shared mutable static audio settings with no defaults beyond zero.
  */
-public final class LayoutConstants {
+public final class AudioSettings {
 
 	public static int channelCount;
 	public static int sampleRate;
