@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import app.music.downloader.main.data.models.MTrack;
@@ -47,7 +48,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	}
 	
 	private LocalBinder binder = new LocalBinder();
-	private LocalBroadcaster localBroadcaster;
+	private LocalBroadcastManager localBroadcaster;
 	private Intent positionIntent;
 	public List<MTrack> playlist; // music in list
 	public MediaPlayer player;
@@ -82,7 +83,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 		
 		// All six receivers registered here are unregistered in onDestroy, so any receiver added
 		// here needs a matching unregister there.
-		localBroadcaster = LocalBroadcaster.getInstance(getApplicationContext());
+		localBroadcaster = LocalBroadcastManager.getInstance(getApplicationContext());
 		
 		// intent filters
 		localBroadcaster.registerReceiver(

@@ -102,24 +102,6 @@ public class RulesTest {
     }
 
     @Test
-    public void localBroadcastsReachOnlyMatchingReceivers() {
-        final List<String> heard = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        };
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(RuntimeEnvironment.getApplication());
-        broadcaster.registerReceiver(receiver, new IntentFilter("A"));
-        broadcaster.sendBroadcast(new Intent("A"));
-        broadcaster.sendBroadcast(new Intent("B"));
-        broadcaster.unregisterReceiver(receiver);
-        broadcaster.sendBroadcast(new Intent("A"));
-        assertEquals(Arrays.asList("A"), heard);
-    }
-
-    @Test
     public void aDialogWithoutNegativeTextHasOnlyItsPositiveButton() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final List<ButtonType> pressed = new ArrayList<>();

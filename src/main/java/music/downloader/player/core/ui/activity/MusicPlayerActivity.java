@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +24,6 @@ import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtz
 import app.download.AppDialog;
 import app.download.ButtonType;
 import app.download.DialogFactory;
-import app.download.LocalBroadcaster;
 import app.download.MainPagerAdapter;
 import app.download.MediaUtils;
 import app.download.MusicService;
@@ -53,7 +53,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
 
     public MainPagerAdapter pagerAdapter;
     private MusicServiceConnection connection;
-    private LocalBroadcaster localBroadcaster;
+    private LocalBroadcastManager localBroadcaster;
     private View nowPlayingPanel;
     private TextView nowPlayingTitle;
     private SeekBar seekBar;
@@ -121,7 +121,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
             }
         });
 
-        localBroadcaster = LocalBroadcaster.getInstance(this);
+        localBroadcaster = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter("EVENT_UPDATE_PLAYING_TRACK_INFO");
         filter.addAction("EVENT_UPDATE_SEEKBAR");
         filter.addAction("BROADCAST_PREPARING_STATE");
@@ -194,7 +194,7 @@ public class MusicPlayerActivity extends Activity implements PlaylistsFragment.P
     private void send(Intent intent) {
         MusicService musicService = connection.service;
         if (musicService != null && musicService.playlist != null) {
-            localBroadcaster.sendBroadcast(intent);
+            localBroadcaster.sendBroadcastSync(intent);
             showNowPlaying();
         }
     }

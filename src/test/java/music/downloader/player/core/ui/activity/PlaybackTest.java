@@ -27,12 +27,14 @@ import com.washbasin.whunstane.yessum.R;
 import altanor.gtepmhf8aqt0d3sw.qelm5p5bcyfta6vpl.mu3gk60ezew3y.yhrnlycaee9mdgtzo.t1h14blwvm8p2lghbj.MusicListActivity;
 import app.download.MusicService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +44,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+    private ActivityController<MusicPlayerActivity> controller;
     private MusicPlayerActivity activity;
     private MusicService service;
     private File folder;
@@ -58,7 +61,15 @@ public class PlaybackTest {
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, MusicService.class), service.onBind(null));
-        activity = Robolectric.setupActivity(MusicPlayerActivity.class);
+        controller = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Local broadcasts reach every receiver still registered: the test's own go. */
+    @After
+    public void tearDown() {
+        controller.destroy();
+        service.onDestroy();
     }
 
     /** The media store's rows: each song by its own artist, in album 7. */
