@@ -24,7 +24,7 @@ import timber.log.Timber;
  * Turns a track into a DownloadManager request, first filling in track info from a search or a
  * redirect lookup when the track does not already carry it.
  */
-public class DownloadPresenter extends BasePresenter {
+public class DownloadPresenter extends BasePresenter<ResultsView> {
 
     public DownloadView view;
 

@@ -66,7 +66,7 @@ public class MainActivity extends Activity
     {
         super.onBackPressed();
         finish();
-    };
+    }
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
