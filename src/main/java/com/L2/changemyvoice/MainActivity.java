@@ -31,8 +31,8 @@ import app.download.SplashActivity;
 public class MainActivity extends Activity
 {
     /**
-     * Candidate playback rates. None of the code shown here reads this array; playback uses the
-     * rates chosen from the spinner label instead.
+     * Candidate playback rates. Nothing reads this array; playback uses the rates chosen from the
+     * spinner label instead.
      */
     Integer[] sampleRates = {6050, 8500, 11025, 16000, 22050, 32000, 37800, 44056, 44100};
     /**

@@ -8,7 +8,7 @@ import java.util.Comparator;
 class MLocalAlbumComparator implements Comparator<MLocalAlbum>
 {
     @Override
-    public int compare(MLocalAlbum rt1, MLocalAlbum rt2) {
-        return rt1.albumName.compareTo(rt2.albumName);
+    public int compare(MLocalAlbum first, MLocalAlbum second) {
+        return first.albumName.compareTo(second.albumName);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
 class MLocalArtistComparator implements Comparator<MLocalArtist>
 {
     @Override
-    public int compare(MLocalArtist rt1, MLocalArtist rt2) {
-        return rt1.artistName.compareTo(rt2.artistName);
+    public int compare(MLocalArtist first, MLocalArtist second) {
+        return first.artistName.compareTo(second.artistName);
     }
 }

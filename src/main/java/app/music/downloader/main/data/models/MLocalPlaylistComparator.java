@@ -8,7 +8,7 @@ import java.util.Comparator;
 class MLocalPlaylistComparator implements Comparator<MLocalPlaylist>
 {
     @Override
-    public int compare(MLocalPlaylist rt1, MLocalPlaylist rt2) {
-        return rt1.playlistName.compareTo(rt2.playlistName);
+    public int compare(MLocalPlaylist first, MLocalPlaylist second) {
+        return first.playlistName.compareTo(second.playlistName);
     }
 }

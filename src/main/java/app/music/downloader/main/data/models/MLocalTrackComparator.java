@@ -8,7 +8,7 @@ import java.util.Comparator;
 class MLocalTrackComparator implements Comparator<MLocalTrack>
 {
     @Override
-    public int compare(MLocalTrack rt1, MLocalTrack rt2) {
-        return rt1.title.compareTo(rt2.title);
+    public int compare(MLocalTrack first, MLocalTrack second) {
+        return first.title.compareTo(second.title);
     }
 }
