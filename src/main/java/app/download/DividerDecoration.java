@@ -86,17 +86,16 @@ public final class DividerDecoration extends BaseItemDecoration {
          * Start and end insets both use padding_medium, read once when this is called.
          */
         public final DividerBuilder setMediumPadding() {
-            final int startSpacing = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
-            final int endSpacing = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
+            final int padding = this.resources.getDimensionPixelSize(R.dimen.padding_medium);
             this.spacing = new SpacingProvider() {
                 @Override
                 public final int getStartSpacing() {
-                    return startSpacing;
+                    return padding;
                 }
 
                 @Override
                 public final int getEndSpacing() {
-                    return endSpacing;
+                    return padding;
                 }
             };
             return this;
